@@ -1,0 +1,125 @@
+package os.iwares.com.inspectors.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import os.iwares.com.inspectors.R;
+
+public class ResetPasswordActivity$$ViewBinder<T extends os.iwares.com.inspectors.activity.ResetPasswordActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends os.iwares.com.inspectors.activity.ResetPasswordActivity> implements Unbinder {
+    protected T target;
+
+    private View titlebarLeftView;
+
+    private View getcodeView;
+
+    private View showpwdView;
+
+    private View resetPwdView;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      View view;
+      view = finder.findRequiredView(source, R.id.tv_titlebar_left, "field 'tvTitlebarLeft' and method 'onClick'");
+      target.tvTitlebarLeft = (TextView) finder.castView(view, R.id.tv_titlebar_left, "field 'tvTitlebarLeft'");
+      titlebarLeftView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      target.tvTitlebarCenter = finder.findRequiredViewAsType(source, R.id.tv_titlebar_center, "field 'tvTitlebarCenter'", TextView.class);
+      target.tvTitlebarRight = finder.findRequiredViewAsType(source, R.id.tv_titlebar_right, "field 'tvTitlebarRight'", TextView.class);
+      target.rlTitlebar = finder.findRequiredViewAsType(source, R.id.rl_titlebar, "field 'rlTitlebar'", RelativeLayout.class);
+      target.tvIconfontPhone = finder.findRequiredViewAsType(source, R.id.tv_iconfont_phone, "field 'tvIconfontPhone'", TextView.class);
+      target.etPhone = finder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+      target.tvIconfontCode = finder.findRequiredViewAsType(source, R.id.tv_iconfont_code, "field 'tvIconfontCode'", TextView.class);
+      target.etCode = finder.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+      view = finder.findRequiredView(source, R.id.btn_getcode, "field 'btnGetcode' and method 'onClick'");
+      target.btnGetcode = (Button) finder.castView(view, R.id.btn_getcode, "field 'btnGetcode'");
+      getcodeView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      target.tvIconfontPassword = finder.findRequiredViewAsType(source, R.id.tv_iconfont_password, "field 'tvIconfontPassword'", TextView.class);
+      target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+      view = finder.findRequiredView(source, R.id.tv_iconfont_showpwd, "field 'tvIconfontShowpwd' and method 'onClick'");
+      target.tvIconfontShowpwd = (TextView) finder.castView(view, R.id.tv_iconfont_showpwd, "field 'tvIconfontShowpwd'");
+      showpwdView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.btn_reset_pwd, "field 'btnResetPwd' and method 'onClick'");
+      target.btnResetPwd = (Button) finder.castView(view, R.id.btn_reset_pwd, "field 'btnResetPwd'");
+      resetPwdView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+      target.llMain = finder.findRequiredViewAsType(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
+      target.tvCopyright = finder.findRequiredViewAsType(source, R.id.tv_copyright, "field 'tvCopyright'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.tvTitlebarLeft = null;
+      target.tvTitlebarCenter = null;
+      target.tvTitlebarRight = null;
+      target.rlTitlebar = null;
+      target.tvIconfontPhone = null;
+      target.etPhone = null;
+      target.tvIconfontCode = null;
+      target.etCode = null;
+      target.btnGetcode = null;
+      target.tvIconfontPassword = null;
+      target.etPassword = null;
+      target.tvIconfontShowpwd = null;
+      target.btnResetPwd = null;
+      target.llMain = null;
+      target.tvCopyright = null;
+
+
+      titlebarLeftView.setOnClickListener(null);
+      titlebarLeftView = null;
+
+      getcodeView.setOnClickListener(null);
+      getcodeView = null;
+
+      showpwdView.setOnClickListener(null);
+      showpwdView = null;
+
+      resetPwdView.setOnClickListener(null);
+      resetPwdView = null;
+
+
+      this.target = null;
+    }
+  }
+}
