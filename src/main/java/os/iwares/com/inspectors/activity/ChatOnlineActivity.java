@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.adapter.MessageListviewAdapter;
 import os.iwares.com.inspectors.common.HttpTool;
 import os.iwares.com.inspectors.common.PrefUtils;
@@ -276,7 +277,7 @@ public class ChatOnlineActivity extends BaseActivity {
                 });
             }
         };
-        httpTool.get("https://apis.sample-host.example/inspectors/euapi/messages", messagesParams, messagesHeads);
+        httpTool.get(AppNetConfig.MESSAGE_LIST_URL, messagesParams, messagesHeads);
 
     }
 
@@ -342,7 +343,7 @@ public class ChatOnlineActivity extends BaseActivity {
                 });
             }
         };
-        httpTool.get("https://apis.sample-host.example/inspectors/euapi/messages", messagesParams, messagesHeads);
+        httpTool.get(AppNetConfig.MESSAGE_LIST_URL, messagesParams, messagesHeads);
     }
 
     /**
@@ -397,7 +398,7 @@ public class ChatOnlineActivity extends BaseActivity {
                 .show();
 
         try {
-            httpTool.post("https://apis.sample-host.example/inspectors/euapi/messages",
+            httpTool.post(AppNetConfig.MESSAGE_LIST_URL,
                     "image", files, sendMsgParams, sendMsgHeads);
         } catch (IOException e) {
             e.printStackTrace();
@@ -450,7 +451,7 @@ public class ChatOnlineActivity extends BaseActivity {
                     .show();
 
             try {
-                httpTool.post("https://apis.sample-host.example/inspectors/euapi/messages",
+                httpTool.post(AppNetConfig.MESSAGE_LIST_URL,
                         null, sendMsgParams, sendMsgHeads);
             } catch (IOException e) {
                 e.printStackTrace();

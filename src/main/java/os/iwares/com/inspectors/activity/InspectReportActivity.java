@@ -36,6 +36,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.adapter.ImgGridviewAdapter;
 import os.iwares.com.inspectors.common.HttpTool;
 import os.iwares.com.inspectors.common.PrefUtils;
@@ -520,7 +521,7 @@ public class InspectReportActivity extends BaseActivity {
                         .setAnimationSpeed(2)
                         .setDimAmount(0.5f)
                         .show();
-                httpTool.put("https://api.inspect-service.example/inspectors/euapi/inspections/today", files, endInspectParams, endInspectHeads);
+                httpTool.put(AppNetConfig.INSPECT_TODAY_URL, files, endInspectParams, endInspectHeads);
             } catch (IOException e) {
                 e.printStackTrace();
             }

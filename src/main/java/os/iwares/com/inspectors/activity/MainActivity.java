@@ -44,6 +44,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.common.AppManager;
 import os.iwares.com.inspectors.common.HttpTool;
 import os.iwares.com.inspectors.common.PrefUtils;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
 
     private void getCategories() {
         Map<String, String> getCategoriesHeads = new HashMap<>();
-        mainUrl = "http://api.example/inspectors/euapi/troubles/categories";
+        mainUrl = AppNetConfig.TROUBLES_CATEGORIES_URL;
         getCategoriesHeads.put("Authorization", PrefUtils.getString(UIUtils.getContext(), "eutoken", ""));
 
         httpTool = new HttpTool(UIUtils.getContext()) {
@@ -206,14 +207,14 @@ public class MainActivity extends BaseActivity {
                 Log.i("get_inspect_fail", resultState.getContent());
             }
         };
-        httpTool.get("http://api.example/inspectors/euapi/troubles/categories", null, getCategoriesHeads);
+        httpTool.get(AppNetConfig.TROUBLES_CATEGORIES_URL, null, getCategoriesHeads);
     }
 
 
     //    获取今天的巡查状态进度
     private void getInspectionsToday() {
         Map<String, String> getInspectHeads = new HashMap<>();
-        mainUrl = "http://api.example/inspectors/euapi/inspections/today";
+        mainUrl = AppNetConfig.INSPECT_TODAY_URL;
         getInspectHeads.put("Authorization", PrefUtils.getString(UIUtils.getContext(), "eutoken", ""));
 
         httpTool = new HttpTool(UIUtils.getContext()) {
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        httpTool.get("http://api.example/inspectors/euapi/inspections/today", null, getInspectHeads);
+        httpTool.get(AppNetConfig.INSPECT_TODAY_URL, null, getInspectHeads);
     }
 
     private void endInpectAlert() {
@@ -380,7 +381,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         myAlert2 = new MyAlert2(this, exitOnClick, "退出程序", "确定要退出程序吗？", "确定", "取消");
         //设置弹窗显示的位置
-        myAlert2.showAtLocation(findViewById(R.id.ll_work_hall), Gravity.BOTTOM, 0, 0);
+        myAlert2.showAtLocation((View) findViewById(R.id.ll_work_hall), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -476,7 +477,7 @@ public class MainActivity extends BaseActivity {
         } else {
             Map<String, String> endInspectHeads = new HashMap<>();
             Map<String, String> endInspectParams = new HashMap<>();
-            mainUrl = "http://api.example/inspectors/euapi/inspections/today";
+            mainUrl = AppNetConfig.INSPECT_TODAY_URL;
             endInspectHeads.put("Authorization", PrefUtils.getString(UIUtils.getContext(), "eutoken", ""));
             endInspectHeads.put("Content-Type", "multipart/form-data");
             endInspectParams.put("progress", "3");
@@ -527,7 +528,7 @@ public class MainActivity extends BaseActivity {
                         .setAnimationSpeed(2)
                         .setDimAmount(0.5f)
                         .show();
-                httpTool.put("http://api.example/inspectors/euapi/inspections/today", files, endInspectParams, endInspectHeads);
+                httpTool.put(AppNetConfig.INSPECT_TODAY_URL, files, endInspectParams, endInspectHeads);
             } catch (IOException e) {
                 e.printStackTrace();
             }

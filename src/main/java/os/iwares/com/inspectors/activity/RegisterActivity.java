@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.common.Digest;
 import os.iwares.com.inspectors.common.HttpTool;
 import os.iwares.com.inspectors.common.PrefUtils;
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
             timeCount.start();
             final Map<String, String> captchasParams = new HashMap<>();
             registerAcParams = captchasParams;
-            String captchasUrl = "http://apis.inspector.example//euapi/captchas/" + etPhone.getText().toString();
+            String captchasUrl = AppNetConfig.CAPTCHAS_URL + etPhone.getText().toString();
             httpTool = new HttpTool(UIUtils.getContext()) {
 
                 @Override
@@ -245,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 }
             };
-            httpTool.put("http://apis.inspector.example//euapi/account", registerParams);
+            httpTool.put(AppNetConfig.ACCOUNT_URL, registerParams);
             kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("正在加载数据…")
                     .setCancellable(true)

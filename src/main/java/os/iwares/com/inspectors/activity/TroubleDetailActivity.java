@@ -47,6 +47,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.adapter.ImgSimpleGridviewAdapter;
 import os.iwares.com.inspectors.adapter.TroubleRecordsListviewAdapter;
 import os.iwares.com.inspectors.common.HttpTool;
@@ -280,19 +281,19 @@ public class TroubleDetailActivity extends BaseActivity {
                     @Override
                     protected void confirm() {
                         progress = 2;
-                        myAlertAddPic.showAtLocation(TroubleDetailActivity.this.findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
+                        myAlertAddPic.showAtLocation((View) TroubleDetailActivity.this.findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
                     }
 
                     @Override
                     protected void cancel() {
                         progress = 3;
-                        myAlertAddPic.showAtLocation(TroubleDetailActivity.this.findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
+                        myAlertAddPic.showAtLocation((View) TroubleDetailActivity.this.findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
                     }
                 };
                 break;
             case R.id.btn_trouble_record:
                 progress = 1; // 仍在处置
-                myAlertAddPic.showAtLocation(findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
+                myAlertAddPic.showAtLocation((View) findViewById(R.id.ll_category), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }
@@ -383,7 +384,7 @@ public class TroubleDetailActivity extends BaseActivity {
         } else {
             final Map<String, String> troubleHeads = new HashMap<>();
             final Map<String, String> troubleParams = new HashMap<>();
-            String troubleUrl = "https://apis.inspectors.example/inspectors/euapi/troubles/" + troubleListRes.getId() + "/records";
+            String troubleUrl = AppNetConfig.TROUBLES_URL + "/" + troubleListRes.getId() + "/records";
             final List<File> files = new ArrayList<>();
             troubleHeads.put("Authorization", PrefUtils.getString(UIUtils.getContext(), "eutoken", ""));
             troubleHeads.put("Content-Type", "multipart/form-data");

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.adapter.SpinnerArrayAdapter;
 import os.iwares.com.inspectors.adapter.TroubleListviewAdapter;
 import os.iwares.com.inspectors.common.HttpTool;
@@ -211,7 +212,7 @@ public class TroubleListActivity extends BaseActivity {
                 });
             }
         };
-        httpTool.get("https://apis.service-host.example/inspectors/euapi/troubles", troubleListParams, troubleListHeads);
+        httpTool.get(AppNetConfig.TROUBLES_URL, troubleListParams, troubleListHeads);
         // The progress HUD is shown after the request starts; both callbacks dismiss it.
         kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("正在加载数据…")

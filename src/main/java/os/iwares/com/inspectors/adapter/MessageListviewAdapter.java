@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.common.PinyinEnum;
 import os.iwares.com.inspectors.common.PrefUtils;
 import os.iwares.com.inspectors.common.TimeUtils;
@@ -95,7 +96,7 @@ public class MessageListviewAdapter extends BaseAdapter {
                 viewHolder.ivChatToImage.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load(messageResList.get(position).getContent()
-                                .replace("localhost:8080", "apis.server.example"))
+                                .replace("localhost:8080", AppNetConfig.HOST))
                         .into(viewHolder.ivChatToImage);
                 // The listener is replaced on every bind, so a recycled row opens the image of its
                 // current position.
@@ -105,7 +106,7 @@ public class MessageListviewAdapter extends BaseAdapter {
                         // Must apply the same host rewrite as the Picasso load so the zoomed image
                         // matches the thumbnail.
                         ImageZoom.show(context,messageResList.get(position).getContent()
-                                .replace("localhost:8080", "apis.server.example"));
+                                .replace("localhost:8080", AppNetConfig.HOST));
                     }
                 });
             } else {
@@ -132,13 +133,13 @@ public class MessageListviewAdapter extends BaseAdapter {
 
                 Picasso.with(context).
                         load(messageResList.get(position).
-                                getContent().replace("localhost:8080", "apis.server.example"))
+                                getContent().replace("localhost:8080", AppNetConfig.HOST))
                         .into(viewHolder.ivChatFromImage);
                 viewHolder.ivChatFromImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ImageZoom.show(context,messageResList.get(position).getContent()
-                                .replace("localhost:8080", "apis.server.example"));
+                                .replace("localhost:8080", AppNetConfig.HOST));
                     }
                 });
             } else {

@@ -14,7 +14,7 @@ public class DistanceUtils {
         double radLatB = LatB * Math.PI / 180.0;
         double a = radLatA - radLatB;
         double b = (LonA - LonB) * Math.PI / 180.0;
-        double distanceC = 22 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLatA) * Math.cos(radLatB) * Math.pow(Math.sin(b / 2), 2)));
+        double distanceC = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLatA) * Math.cos(radLatB) * Math.pow(Math.sin(b / 2), 2)));
         //地球半径
         double R = 6378.137;
         distanceC = distanceC * R;

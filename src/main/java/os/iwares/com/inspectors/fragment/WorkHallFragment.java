@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import os.iwares.com.inspectors.R;
+import os.iwares.com.inspectors.common.AppNetConfig;
 import os.iwares.com.inspectors.activity.InspectListActivity;
 import os.iwares.com.inspectors.activity.LoginActivity;
 import os.iwares.com.inspectors.activity.LookupSection;
@@ -219,7 +220,7 @@ public class WorkHallFragment extends Fragment {
                 });
             }
         };
-        httpTool.get("http://apis.inspectors.example/inspectors/euapi/tasks", tasksListParams, tasksListHeads);
+        httpTool.get(AppNetConfig.TASKS_URL, tasksListParams, tasksListHeads);
     }
 
     // 获取当月详细数据
@@ -258,7 +259,7 @@ public class WorkHallFragment extends Fragment {
         }
 
         Map<String, String> tasksDetailHeads = new HashMap<>();
-        String tasksDetailUrl = "http://apis.inspectors.example/inspectors/euapi/tasks/" + DataUtil.getYear() + DataUtil.getMonth();
+        String tasksDetailUrl = AppNetConfig.TASKS_URL + "/" + DataUtil.getYear() + DataUtil.getMonth();
 
         tasksDetailHeads.put("Authorization", PrefUtils.getString(UIUtils.getContext(), "eutoken", ""));
 
@@ -378,7 +379,7 @@ public class WorkHallFragment extends Fragment {
                 });
             }
         };
-        httpTool.get("http://apis.inspectors.example/inspectors/euapi/account", accountParams, accountHeads);
+        httpTool.get(AppNetConfig.ACCOUNT_URL, accountParams, accountHeads);
     }
 
     @OnClick({R.id.btn_lookup_section, R.id.ll_month, R.id.ll_311, R.id.ll_312, R.id.ll_313, R.id.ll_314,

@@ -1,0 +1,17 @@
+// Stand-in for PictureSelector 2.x (called members only), not the library.
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class PictureFileUtils {
+    private PictureFileUtils() { }
+
+    /** Deletes the files in the stand-in's own cache folder (cacheDir/picture_cache) only. */
+    public static void deleteCacheDirFile(Context context) {
+        File[] files = new File(context.getCacheDir(), "picture_cache").listFiles();
+        if (files == null) return;
+        for (File f : files) if (f.isFile()) f.delete();
+    }
+}
