@@ -36,14 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
-    protected static final String API = "http://127.0.0.1:8080/inspectors/euapi/";
+    /** The port of the proxy setting that points the app's API host at the stub server. */
+    protected static final int PORT = Integer.getInteger("http.proxyPort", 8080);
+    protected static final String API = "http://127.0.0.1:" + PORT + "/inspectors/euapi/";
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
     private static final OkHttpClient http = new OkHttpClient();
     protected ApiServer server;
 
     @Before
     public void startServer() {
-        server = ApiServer.start(8080);
+        server = ApiServer.start(PORT);
     }
 
     /** A new 11-digit phone number that the server has not seen. */
