@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,5 +115,26 @@ public class SignInTest extends AppTest {
         type(register, R.id.et_code, "12");
         click(register.findViewById(R.id.btn_register));
         assertEquals("校验码不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noServerListeningIsToldApartFromARefusal() throws Exception {
+        String serverPort = System.getProperty("http.proxyPort");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            type(register, R.id.et_phone, newPhone());
+            type(register, R.id.et_code, "1234");
+            type(register, R.id.et_password, "secret1");
+            click(register.findViewById(R.id.btn_register));
+            waitFor(() -> "无法连接服务器，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(register.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", serverPort);
+        }
     }
 }
