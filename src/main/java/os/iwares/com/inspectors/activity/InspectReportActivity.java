@@ -556,13 +556,13 @@ public class InspectReportActivity extends BaseActivity {
         // The picker cache is cleared, and the list is reset to the placeholder alone, so the grid
         // shows only the add tile.
         PictureFileUtils.deleteCacheDirFile(InspectReportActivity.this);
-        imageUrls.clear();
-        imageUrls.add("+");
         UIUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                // The notify is posted to the UI thread, because the adapter must be told about
-                // changes there.
+                // The list the grid shows is changed and the adapter told on the UI thread, so a
+                // layout pass never sees the shorter list before the notify.
+                imageUrls.clear();
+                imageUrls.add("+");
                 imgGridviewAdapter.notifyDataSetChanged();
             }
         });

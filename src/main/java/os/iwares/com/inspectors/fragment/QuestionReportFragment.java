@@ -272,11 +272,12 @@ public class QuestionReportFragment extends Fragment {
     // 删除照片
     public void deleteImages() {
         PictureFileUtils.deleteCacheDirFile(UIUtils.getContext());
-        imageUrls.clear();
-        imageUrls.add("+");
+        // 列表与表格在主线程一起更新
         UIUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                imageUrls.clear();
+                imageUrls.add("+");
                 imgGridviewAdapter.notifyDataSetChanged();
             }
         });
