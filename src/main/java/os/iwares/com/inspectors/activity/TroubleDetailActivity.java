@@ -463,12 +463,12 @@ public class TroubleDetailActivity extends BaseActivity {
     // 删除图片
     public void deleteImages() {
         PictureFileUtils.deleteCacheDirFile(this);
-        imageUrls.clear();
-        imageUrls.add("+");
         // 在主线程刷新图片列表
         UIUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                imageUrls.clear();
+                imageUrls.add("+");
                 myAlertAddPic.notifyDataSetChanged(imageUrls);
             }
         });
