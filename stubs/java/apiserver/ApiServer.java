@@ -76,10 +76,6 @@ public class ApiServer {
         return store.smsCode(phone);
     }
 
-    public int port() {
-        return port;
-    }
-
     private static JsonObject loadSeed() throws IOException {
         Path file = Paths.get(System.getProperty("apiserver.seed", "stubs/seed.json"));
         try (Reader in = Files.newBufferedReader(file, UTF_8)) {

@@ -36,8 +36,6 @@ public class KProgressHUD {
     public KProgressHUD setAnimationSpeed(int speed) { return this; }
     public KProgressHUD setDimAmount(float amount) { dimAmount = amount; return this; }
 
-    public boolean isShowing() { return dialog != null && dialog.isShowing(); }
-
     public KProgressHUD show() {
         if (Looper.myLooper() != Looper.getMainLooper()) { MAIN.post(this::show); return this; }
         if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) return this;

@@ -5,20 +5,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Records what the app asks of the map: overlays, the last animated status, the location-layer flag. */
+/** Records what the app asks of the map: its overlays and the last animated status. */
 public class BaiduMap {
     private final List<OverlayOptions> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private boolean myLocationEnabled;
 
     BaiduMap() { }
 
     public void clear() { overlays.clear(); }
     public void addOverlay(OverlayOptions options) { overlays.add(options); }
     public void animateMapStatus(MapStatusUpdate update) { if (update != null) mapStatus = update.status; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+    public void setMyLocationEnabled(boolean enabled) { }
 
     public List<OverlayOptions> getOverlays() { return Collections.unmodifiableList(overlays); }
     public MapStatus getMapStatus() { return mapStatus; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
 }

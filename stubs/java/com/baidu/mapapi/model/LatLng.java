@@ -6,6 +6,4 @@ public class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
-
-    @Override public String toString() { return "LatLng(" + latitude + ", " + longitude + ")"; }
 }

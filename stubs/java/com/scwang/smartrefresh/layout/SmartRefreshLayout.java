@@ -129,6 +129,4 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override public void autoRefresh() { main.post(this::startRefresh); }
     @Override public RefreshLayout finishRefresh() { refreshing = false; return this; }
     @Override public RefreshLayout finishLoadMore() { loading = false; return this; }
-    @Override public boolean isRefreshing() { return refreshing; }
-    @Override public boolean isLoading() { return loading; }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 
@@ -168,8 +169,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("2", text(detail, R.id.tv_param08));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_param).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_start_photo).getVisibility());
-        MarkerOptions pin = (MarkerOptions) ((MapView) detail.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
-        assertEquals(31.45, pin.getPosition().latitude, 1e-9);
+        BaiduMap map = ((MapView) detail.findViewById(R.id.bmapView)).getMap();
+        assertEquals(31.45, ((MarkerOptions) map.getOverlays().get(0)).getPosition().latitude, 1e-9);
+        assertEquals(121.1, map.getMapStatus().target.longitude, 1e-9);
+        assertEquals(18f, map.getMapStatus().zoom, 0f);
     }
 
     @Test

@@ -10,6 +10,4 @@ public interface RefreshLayout {
     void autoRefresh();
     RefreshLayout finishRefresh();
     RefreshLayout finishLoadMore();
-    boolean isRefreshing();
-    boolean isLoading();
 }
