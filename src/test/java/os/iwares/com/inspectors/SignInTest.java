@@ -100,7 +100,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void inputsAreCheckedBeforeAnyRequest() {
+    public void inputsAreCheckedBeforeAnyRequestAndLinksOpenTheOtherScreens() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, "1391234");
         click(login.findViewById(R.id.btn_login));
@@ -109,6 +109,11 @@ public class SignInTest extends AppTest {
         type(login, R.id.et_password, "");
         click(login.findViewById(R.id.btn_login));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        click(login.findViewById(R.id.tv_register));
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        click(login.findViewById(R.id.tv_forget_password));
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phone, newPhone());
