@@ -69,7 +69,7 @@ public class InspectionTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String expected = main.getString(buttonText);
         waitFor(() -> text(main, R.id.btn_start_inspect).equals(expected)
-                && text(main, R.id.tv_114_content).endsWith("份"));
+                && text(main, R.id.tv_114_content).matches("已提交报告：\\d+份"));
         return main;
     }
 

@@ -68,7 +68,9 @@ public class MainScreenTest extends AppTest {
 
     private static Activity openMain() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(main, R.id.tv_311_content).equals("1") && text(main, R.id.tv_114_content).endsWith("1份"));
+        AdapterView<?> grid = main.findViewById(R.id.gv_taskslist);
+        waitFor(() -> text(main, R.id.tv_311_content).equals("1") && text(main, R.id.tv_114_content).endsWith("1份")
+                && grid.getAdapter() != null);
         return main;
     }
 
