@@ -23,7 +23,6 @@ import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import os.iwares.com.inspectors.common.PrefUtils;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared set-up for the app's tests: the stub API server in this JVM, sign-up and sign-in straight
  * against it, photos made on disk, and waiting for answers that arrive on network threads.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
     /** The port of the proxy setting that points the app's API host at the stub server. */
     protected static final int PORT = Integer.getInteger("http.proxyPort", 8080);
