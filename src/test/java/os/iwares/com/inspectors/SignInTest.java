@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import os.iwares.com.inspectors.activity.LoginActivity;
@@ -32,12 +33,15 @@ public class SignInTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code on the screen, then sends the one the phone received with the password. */
+    /**
+     * Asks for a code on the screen and waits for the screen to log the answer (the phone may still
+     * hold an older code), then sends the one the phone received with the password.
+     */
     private void fillInWithCode(Activity activity, String phone, String password) {
         type(activity, R.id.et_phone, phone);
         Button getCode = activity.findViewById(R.id.btn_getcode);
         click(getCode);
-        waitFor(() -> server.smsCode(phone) != null);
+        waitFor(() -> !ShadowLog.getLogsForTag("captchas").isEmpty());
         assertFalse(getCode.isEnabled());
         type(activity, R.id.et_code, server.smsCode(phone));
         type(activity, R.id.et_password, password);
