@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import os.iwares.com.inspectors.activity.MainActivity;
 import os.iwares.com.inspectors.activity.TroubleDetailActivity;
 import os.iwares.com.inspectors.activity.TroubleListActivity;
+import os.iwares.com.inspectors.common.HttpTool;
 import os.iwares.com.inspectors.common.PrefUtils;
 import os.iwares.com.inspectors.fragment.QuestionReportFragment;
 import os.iwares.com.inspectors.model.TroubleListRes;
@@ -124,8 +129,23 @@ public class TroubleTest extends AppTest {
         return (TroubleListRes) lv.getAdapter().getItem(position);
     }
 
+    /**
+     * Picks a filter once every earlier request has its answer: the list keeps whichever answer
+     * comes last, and an entry or a WorkHallEvent also reloads it.
+     */
     private static void filter(Activity list, int position) {
+        waitFor(() -> requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         ((Spinner) list.findViewById(R.id.spinner_progress)).setSelection(position);
+    }
+
+    private static int requestsInFlight() {
+        try {
+            Field client = HttpTool.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static TroubleDetailActivity openRow(Activity list, int position) {
