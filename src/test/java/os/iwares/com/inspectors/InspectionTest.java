@@ -154,11 +154,19 @@ public class InspectionTest extends AppTest {
         tapPhoto(report, 0);
         pick(report, photo("end"));
         assertEquals(2, photoCells(report));
+        // the photo and the "+" tile keep the cell's height
+        GridView grid = report.findViewById(R.id.gv_photo);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertTrue(grid.getChildAt(0).getHeight() > 48 && grid.getChildAt(1).getHeight() > 48);
         submitAndReturn(report, main, request);
         assertEquals("巡查已结束", ShadowToast.getTextOfLatestToast());
-        assertEquals(main.getString(R.string.start_inspect), text(main, R.id.btn_start_inspect));
         assertEquals(View.GONE, main.findViewById(R.id.tv_inspecting).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_inspect_end).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_inspect_end).getVisibility());
+        // the ended day offers no new start: a tap only says so
+        shadowOf(main).clearNextStartedActivities();
+        click(main.findViewById(R.id.btn_start_inspect));
+        assertEquals(main.getString(R.string.inspect_end_today), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         // the WorkHallEvent makes the work hall fetch its figures again
         waitFor(() -> text(main, R.id.tv_114_content).equals("已提交报告：1份"));
 

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
                     changeInspecting();
                     break;
                 case INSPECT_END_REQUEST_CODE:
-                    changeInspectBegin();
+                    changeInspectEnd();
                     break;
             }
         }
