@@ -135,8 +135,12 @@ public class MainScreenTest extends AppTest {
             assertEquals(extras[i], intent.getStringExtra("month") + " " + intent.getBooleanExtra("is_company", false)
                     + " " + intent.getStringExtra("progress") + " " + intent.getStringExtra("colleague"));
         }
+        // the month's arc is laid out at its size, and a tap on it opens that month
         AdapterView<?> grid = main.findViewById(R.id.gv_taskslist);
-        grid.performItemClick(null, 0, 0);
+        waitFor(() -> grid.getChildCount() == 1);
+        View cell = grid.getChildAt(0);
+        assertTrue(cell.getHeight() + "", cell.findViewById(R.id.progress_arc).getHeight() > 0);
+        grid.performItemClick(cell, 0, 0);
         Intent month = next(main, InspectListActivity.class);
         assertEquals(MONTH, month.getStringExtra("month"));
         assertTrue(month.getBooleanExtra("is_company", false));

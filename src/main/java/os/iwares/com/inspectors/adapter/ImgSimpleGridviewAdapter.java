@@ -30,6 +30,7 @@ public class ImgSimpleGridviewAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_gridview_imgs, null);
             convertView.findViewById(R.id.tv_plus).setVisibility(View.GONE);
+            convertView.findViewById(R.id.tv_operate).setVisibility(View.GONE);
         }
         ImageView ivPhoto = (ImageView) convertView.findViewById(R.id.iv_photo);
         Picasso.with(context).load(imageUrls.get(position)).into(ivPhoto);
