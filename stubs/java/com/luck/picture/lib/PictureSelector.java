@@ -25,7 +25,9 @@ import java.util.List;
 
 /**
  * Opens the system picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE into a file in
- * cacheDir/picture_cache) and turns the result Intent into file paths. No compression, no thumbnails.
+ * filesDir/pictures) and turns the result Intent into file paths. No compression, no thumbnails.
+ * Captures and copies of picked images stay in filesDir/pictures, which
+ * PictureFileUtils.deleteCacheDirFile never clears: the user's photos outlive the next pick.
  */
 public final class PictureSelector {
     private static Context appContext;
@@ -44,8 +46,8 @@ public final class PictureSelector {
 
     public PictureSelectionModel openCamera(int mimeType) { return new PictureSelectionModel(this, true); }
 
-    private static File cacheDir(Context c) {
-        File dir = new File(c.getCacheDir(), "picture_cache");
+    private static File photoDir(Context c) {
+        File dir = new File(c.getFilesDir(), "pictures");
         dir.mkdirs();
         return dir;
     }
@@ -57,7 +59,7 @@ public final class PictureSelector {
         lastMaxSelectNum = Math.max(1, maxSelectNum);
         Intent intent;
         if (camera) {
-            pendingCapture = new File(cacheDir(a), "IMG_" + System.currentTimeMillis() + ".jpg");
+            pendingCapture = new File(photoDir(a), "IMG_" + System.nanoTime() + ".jpg");
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingCapture));
         } else {
             pendingCapture = null;
@@ -72,7 +74,7 @@ public final class PictureSelector {
         }
     }
 
-    /** Paths of the chosen files (content: Uris are copied into picture_cache), capped at the last maxSelectNum. */
+    /** Paths of the chosen files (content: Uris are copied into filesDir/pictures), capped at the last maxSelectNum. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null) return result;
@@ -98,7 +100,7 @@ public final class PictureSelector {
         ContentResolver resolver = appContext.getContentResolver();
         String ext = null;
         try { ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri)); } catch (RuntimeException ignored) { }
-        File out = new File(cacheDir(appContext), "PICK_" + System.nanoTime() + "." + (ext == null ? "jpg" : ext));
+        File out = new File(photoDir(appContext), "PICK_" + System.nanoTime() + "." + (ext == null ? "jpg" : ext));
         try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null) return null;
             try (OutputStream os = new FileOutputStream(out)) {

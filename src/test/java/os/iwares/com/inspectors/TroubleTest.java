@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
 
@@ -151,6 +154,15 @@ public class TroubleTest extends AppTest {
     private static TroubleDetailActivity openRow(Activity list, int position) {
         tap((ListView) list.findViewById(R.id.lv_trouble), position);
         return Robolectric.buildActivity(TroubleDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** Answers the camera that the activity opened last: writes a photo where it asked, as a camera app does. */
+    private static void shoot(Activity activity) throws Exception {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo("shot").toPath(), new File(output.getPath()).toPath());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
     }
 
     /** Fills in the remark popup that is showing and confirms it. */
@@ -283,24 +295,35 @@ public class TroubleTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, zoom.getAction());
         assertTrue(zoom.getDataString().contains("/uploads/"));
 
-        // continue handling: a remark and a camera photo become a record on the page
+        // continue handling: a remark alone, then a remark with two camera photos, become records on the page
         click(detail.findViewById(R.id.btn_trouble_record));
-        tap((AdapterView<?>) popup().getContentView().findViewById(R.id.gv_photo), 0);
-        pick(detail, photo("r"));
-        PopupWindow pop = remark("已通知清运");
+        PopupWindow pop = remark("已到场");
         ListView records = detail.findViewById(R.id.lv_records);
         waitFor(() -> records.getAdapter().getCount() == 1 && !pop.isShowing());
-        TroubleListRes.RecordsBean record = (TroubleListRes.RecordsBean) records.getAdapter().getItem(0);
-        assertEquals("已通知清运", record.getContent());
-        assertEquals(1, record.getImages().size());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_trouble_record).getVisibility());
+        click(detail.findViewById(R.id.btn_trouble_record));
+        AdapterView<?> grid = popup().getContentView().findViewById(R.id.gv_photo);
+        tap(grid, 0);
+        shoot(detail);
+        tap(grid, 1);
+        shoot(detail);
+        assertEquals(3, grid.getAdapter().getCount());
+        PopupWindow second = remark("已通知清运");
+        waitFor(() -> records.getAdapter().getCount() == 2 && !second.isShowing());
+        TroubleListRes.RecordsBean record = (TroubleListRes.RecordsBean) records.getAdapter().getItem(1);
+        assertEquals("已通知清运", record.getContent());
+        assertEquals(2, record.getImages().size());
+        // the list rebuilt after the record shows the photos on the second row, not only on a fresh one
+        waitFor(() -> records.getChildCount() == 2);
+        assertEquals(View.GONE, records.getChildAt(0).findViewById(R.id.gv_item_photo).getVisibility());
+        assertEquals(View.VISIBLE, records.getChildAt(1).findViewById(R.id.gv_item_photo).getVisibility());
 
         endHandling(detail, true);
         remark("已清运完毕");
         waitFor(detail::isFinishing);
         filter(list, 2);
         TroubleListRes solved = row(rows(list, 1, 2), 0);
-        assertEquals(2, solved.getRecords().size());
+        assertEquals(3, solved.getRecords().size());
         filter(list, 1);
         rows(list, 0, 0);
 

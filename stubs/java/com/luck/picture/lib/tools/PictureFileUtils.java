@@ -1,4 +1,6 @@
-// Stand-in for PictureSelector 2.x (called members only), not the library.
+// Stand-in for PictureSelector 2.x (called members only), not the library. deleteCacheDirFile
+// clears only the stand-in's own cache folder (cacheDir/picture_cache, where compressed copies
+// would go; the stand-in compresses nothing), never the photos taken or picked (filesDir/pictures).
 package com.luck.picture.lib.tools;
 
 import android.content.Context;

@@ -415,7 +415,6 @@ public class TroubleDetailActivity extends BaseActivity {
                     // The response replaces the trouble model, and the records list is rebuilt
                     // from its records.
                     troubleListRes = gson.fromJson(resultState.getContent(), TroubleListRes.class);
-                    troubleRecordsListviewAdapter.setRecordsBeans(troubleListRes.getRecords());
                     EventBus.getDefault().post(new WorkHallEvent("123456"));
                     UIUtils.runOnUIThread(new Runnable() {
                         @Override
@@ -430,6 +429,7 @@ public class TroubleDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 llTroubleRecord.setVisibility(View.VISIBLE);
+                                troubleRecordsListviewAdapter.setRecordsBeans(troubleListRes.getRecords());
                                 troubleRecordsListviewAdapter.notifyDataSetChanged();
                             }
                         });

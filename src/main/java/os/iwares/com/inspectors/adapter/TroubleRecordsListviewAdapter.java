@@ -79,11 +79,10 @@ public class TroubleRecordsListviewAdapter extends BaseAdapter {
         viewHolder.tvTime.setText(times);
         viewHolder.tvName.setText(recordsBeans.get(position).getName());
         viewHolder.tvContent.setText(recordsBeans.get(position).getContent());
-        // With no images the grid is hidden, but when a recycled row gets images its visibility is
-        // never set back to VISIBLE here, so a row once hidden stays hidden.
         if (recordsBeans.get(position).getImages()==null){
             viewHolder.gvPhoto.setVisibility(View.GONE);
         }else {
+            viewHolder.gvPhoto.setVisibility(View.VISIBLE);
             // 列表项内嵌的图片网格
             imgSimpleGridviewAdapter = new ImgSimpleGridviewAdapter(context, recordsBeans.get(position).getImages());
             viewHolder.gvPhoto.setAdapter(imgSimpleGridviewAdapter);
