@@ -2,6 +2,7 @@ package os.iwares.com.inspectors;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -118,6 +119,20 @@ public class MainScreenTest extends AppTest {
         waitFor(main::isFinishing);
         next(main, LoginActivity.class);
         assertEquals("", PrefUtils.getString(RuntimeEnvironment.getApplication(), "eutoken", "x"));
+    }
+
+    @Test
+    public void aMainScreenClosedBeforeItsAnswersArriveTakesThemQuietly() throws Exception {
+        signIn(newPhone());
+        Robolectric.buildActivity(MainActivity.class).create().start().pause().stop().destroy();
+        waitFor(() -> !PrefUtils.getString(RuntimeEnvironment.getApplication(), "account", "").isEmpty()
+                && !PrefUtils.getString(RuntimeEnvironment.getApplication(), "tasks_list", "").isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PrefUtils.setString(RuntimeEnvironment.getApplication(), "eutoken", "no-such-token");
+        Robolectric.buildActivity(MainActivity.class).create().start().pause().stop().destroy();
+        waitFor(() -> PrefUtils.getString(RuntimeEnvironment.getApplication(), "eutoken", "x").isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package os.iwares.com.inspectors;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -124,6 +125,10 @@ public class SignInTest extends AppTest {
         type(register, R.id.et_code, "12");
         click(register.findViewById(R.id.btn_register));
         assertEquals("校验码不正确", ShadowToast.getTextOfLatestToast());
+
+        click(register.findViewById(R.id.tv_iconfont_showpwd));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) register.findViewById(R.id.et_password)).getInputType());
     }
 
     @Test

@@ -401,6 +401,7 @@ public class ChatOnlineActivity extends BaseActivity {
             httpTool.post(AppNetConfig.MESSAGE_LIST_URL,
                     "image", files, sendMsgParams, sendMsgHeads);
         } catch (IOException e) {
+            kProgressHUD.dismiss();
             e.printStackTrace();
         }
     }

@@ -178,9 +178,11 @@ public class InspectReportActivity extends BaseActivity {
                                 public void onNext(Boolean aBoolean) {
                                     if (aBoolean) {
                                         // Cached files from an earlier selection are cleared
-                                        // before a new pick. Photos already in imageUrls may point
-                                        // into this cache.
-                                        PictureFileUtils.deleteCacheDirFile(InspectReportActivity.this);
+                                        // before a new pick, but only while no photo is listed:
+                                        // photos already in imageUrls may point into this cache.
+                                        if (imageUrls.size() == 1) {
+                                            PictureFileUtils.deleteCacheDirFile(InspectReportActivity.this);
+                                        }
                                         PictureSelector.create(InspectReportActivity.this)
                                                 .openGallery(PictureMimeType.ofImage())
                                                 .theme(R.style.picture_inspect_style)
@@ -523,6 +525,7 @@ public class InspectReportActivity extends BaseActivity {
                         .show();
                 httpTool.put(AppNetConfig.INSPECT_TODAY_URL, files, endInspectParams, endInspectHeads);
             } catch (IOException e) {
+                kProgressHUD.dismiss();
                 e.printStackTrace();
             }
         }

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
                     isShowPwd = false;
                 } else {
                     tvIconfontShowpwd.setText(R.string.ic_visibility_24px);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isShowPwd = true;
                 }
                 break;

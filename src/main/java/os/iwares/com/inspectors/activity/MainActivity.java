@@ -261,7 +261,9 @@ public class MainActivity extends BaseActivity {
                         UIUtils.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (progress == 1 && hourNum > 16) {
+                                // A reminder still open is not stacked with another one.
+                                if (progress == 1 && hourNum > 16
+                                        && (myAlertDoubleDialog == null || !myAlertDoubleDialog.isShowing())) {
                                     myAlertDoubleDialog = new MyAlertDoubleDialog(MainActivity.this, "结束巡查", "已到结束巡查时间，确定立即结束巡查吗？", "确定", "取消") {
                                         @Override
                                         protected void confirm() {
@@ -530,6 +532,7 @@ public class MainActivity extends BaseActivity {
                         .show();
                 httpTool.put(AppNetConfig.INSPECT_TODAY_URL, files, endInspectParams, endInspectHeads);
             } catch (IOException e) {
+                kProgressHUD.dismiss();
                 e.printStackTrace();
             }
         }
@@ -551,7 +554,9 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) {
-                                    PictureFileUtils.deleteCacheDirFile(MainActivity.this);
+                                    if (imageUrls.size() == 1) {
+                                        PictureFileUtils.deleteCacheDirFile(MainActivity.this);
+                                    }
                                     PictureSelector.create(MainActivity.this)
                                             .openGallery(PictureMimeType.ofImage())
                                             .theme(R.style.picture_inspect_style)

@@ -135,7 +135,9 @@ public class StartInspect extends BaseActivity {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     if (aBoolean) {
-                                        PictureFileUtils.deleteCacheDirFile(StartInspect.this);
+                                        if (imageUrls.size() == 1) {
+                                            PictureFileUtils.deleteCacheDirFile(StartInspect.this);
+                                        }
                                         PictureSelector.create(StartInspect.this)
                                                 .openGallery(PictureMimeType.ofImage())
                                                 .theme(R.style.picture_inspect_style)

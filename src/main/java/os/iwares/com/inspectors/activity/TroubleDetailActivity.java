@@ -328,7 +328,9 @@ public class TroubleDetailActivity extends BaseActivity {
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             //启动相机并开启压缩
-                            PictureFileUtils.deleteCacheDirFile(TroubleDetailActivity.this);
+                            if (imageUrls.size() == 1) {
+                                PictureFileUtils.deleteCacheDirFile(TroubleDetailActivity.this);
+                            }
                             PictureSelector.create(TroubleDetailActivity.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .theme(R.style.picture_inspect_style)
@@ -455,6 +457,7 @@ public class TroubleDetailActivity extends BaseActivity {
                         .show();
                 httpTool.post(troubleUrl, files, troubleParams, troubleHeads);
             } catch (IOException e) {
+                kProgressHUD.dismiss();
                 e.printStackTrace();
             }
         }

@@ -54,6 +54,7 @@ public class TroubleListActivity extends BaseActivity {
     private Gson gson;
     private KProgressHUD kProgressHUD;
     private List<TroubleListRes> troubleListResList;
+    Map<String, String> troubleListAcParams;
     private TroubleListviewAdapter troubleListviewAdapter;
     /**
      * Sent as the "progress" query parameter; a comma list asks the server for several states at
@@ -165,9 +166,14 @@ public class TroubleListActivity extends BaseActivity {
         if (colleague != null) {
             troubleListParams.put("colleague", colleague);
         }
+        troubleListAcParams = troubleListParams;
         httpTool = new HttpTool(UIUtils.getContext()) {
             @Override
             protected void OnSuccess(ResultState resultState) {
+                //只处理最近一次请求的回调
+                if (troubleListAcParams != troubleListParams) {
+                    return;
+                }
                 kProgressHUD.dismiss();
                 Log.i("troublelist", resultState.getContent());
                 Type type = new TypeToken<List<TroubleListRes>>() {
@@ -199,6 +205,9 @@ public class TroubleListActivity extends BaseActivity {
 
             @Override
             protected void OnFailure(ResultState resultState) {
+                if (troubleListAcParams != troubleListParams) {
+                    return;
+                }
                 kProgressHUD.dismiss();
                 Log.i("troublelist", "失败！" + resultState.getContent());
                 UIUtils.runOnUIThread(new Runnable() {

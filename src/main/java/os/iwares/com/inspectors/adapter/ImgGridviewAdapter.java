@@ -15,8 +15,8 @@ import java.util.List;
 import os.iwares.com.inspectors.R;
 
 /**
- * Grid of image cells where an entry containing "+" becomes a text tile and any other entry is a
- * local file path.
+ * Grid of image cells where an entry containing "+" becomes a text tile, an entry containing
+ * "uploads" is a server image URL and any other entry is a local file path.
  */
 public class ImgGridviewAdapter extends ArrayAdapter {
 
@@ -63,6 +63,8 @@ public class ImgGridviewAdapter extends ArrayAdapter {
                 Picasso.with(context)
                         .load("file://" + imageUrls.get(position))
                         .into(viewHolder.ivPhoto);
+            } else {
+                Picasso.with(context).load(imageUrls.get(position)).into(viewHolder.ivPhoto);
             }
         }
 

@@ -65,7 +65,7 @@ public class InspectListviewAdapter extends BaseAdapter {
         viewHolder.tvDate.setText(strDate.substring(0, 4) + "-" + strDate.substring(4, 6) + "-" + strDate.substring(6));
         viewHolder.tvAddress.setText(inspectListResList.get(position).getAddress());
         // State 1 shows the start time, state 3 shows the end time, and any other state is
-        // labelled finished without setting tvTime, so a recycled row can keep an old time.
+        // labelled finished with no time.
         switch (inspectListResList.get(position).getProgress()) {
             case 1:
                 viewHolder.tvProgress.setText("巡查中");
@@ -86,6 +86,7 @@ public class InspectListviewAdapter extends BaseAdapter {
             default:
                 viewHolder.tvProgress.setText("巡查完毕");
                 viewHolder.tvProgress.setBackgroundResource(R.drawable.icon_round_green);
+                viewHolder.tvTime.setText("");
                 break;
         }
 

@@ -111,7 +111,9 @@ public class QuestionReportFragment extends Fragment {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     if (aBoolean) {
-                                        PictureFileUtils.deleteCacheDirFile(getActivity());
+                                        if (imageUrls.size() == 1) {
+                                            PictureFileUtils.deleteCacheDirFile(getActivity());
+                                        }
                                         PictureSelector.create(getActivity())
                                                 .openGallery(PictureMimeType.ofImage())
                                                 .theme(R.style.picture_inspect_style)

@@ -117,8 +117,8 @@ public class WorkHallFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -202,6 +202,9 @@ public class WorkHallFragment extends Fragment {
                 UIUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         gvTaskslist.setAdapter(new TasksGridviewAdapter(UIUtils.getContext(), tasksListResList));
                         horizontalLayout();
                     }
@@ -346,6 +349,9 @@ public class WorkHallFragment extends Fragment {
                 UIUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         tvCompany.setTypeface(iconfont);
                         tvPhone.setTypeface(iconfont);
 
@@ -371,6 +377,9 @@ public class WorkHallFragment extends Fragment {
 
                         PrefUtils.setString(UIUtils.getContext(), "eutoken", "");
                         PrefUtils.setString(UIUtils.getContext(), "account", "");
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Intent it = new Intent(UIUtils.getContext(), LoginActivity.class);
                         startActivity(it);

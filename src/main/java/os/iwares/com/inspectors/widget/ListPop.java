@@ -112,7 +112,7 @@ public abstract class ListPop extends PopupWindow {
         this.setBackgroundDrawable(dw);
 
         //设置弹出窗体需要软键盘
-        this.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 

@@ -14,6 +14,7 @@ import os.iwares.com.inspectors.R;
  * cancel actions.
  */
 public abstract class MyAlertDoubleDialog {
+    private AlertDialog dlg;
 
     public MyAlertDoubleDialog(Context context, String title, String msg, String positiveBtnText, String negativeBtnText) {
         // alert calls the subclass's hooks only on click, but it runs before subclass fields are
@@ -28,7 +29,7 @@ public abstract class MyAlertDoubleDialog {
     public void alert(Context context, String title, String msg, String positiveBtnText, String negativeBtnText) {
         // The dialog must be shown before setContentView on its window, or the custom layout is
         // not applied.
-        final AlertDialog dlg = new AlertDialog.Builder(context).show();
+        dlg = new AlertDialog.Builder(context).show();
         final Window window = dlg.getWindow();
         window.setContentView(R.layout.dialog_alert_double);
         final TextView tvTitle = (TextView) window.findViewById(R.id.tv_title);
@@ -75,6 +76,10 @@ public abstract class MyAlertDoubleDialog {
             }
         });
 
+    }
+
+    public boolean isShowing() {
+        return dlg.isShowing();
     }
 
     protected abstract void cancel();
