@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J16: chat between two inspectors of the seed through ChatOnlineActivity, opened from the
+ * Chat between two inspectors of the seed through ChatOnlineActivity, opened from the
  * main screen, against the stub server.
  */
 public class ChatTest extends AppTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J8 and J9: start today's inspection from the main screen, then hand in the end-of-inspection
+ * Start today's inspection from the main screen, then hand in the end-of-inspection
  * report, against the stub server.
  */
 public class InspectionTest extends AppTest {

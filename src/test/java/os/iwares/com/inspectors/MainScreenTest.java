@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J4-J7, J10-J12 and J17: the main screen, its work hall, lists, details and exit, signed in
+ * The main screen, its work hall, lists, details and exit, signed in
  * against the stub server with data each test sent there first.
  */
 public class MainScreenTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J1-J3: register, reset the password and log in through the app's screens against the stub
+ * Register, reset the password and log in through the app's screens against the stub
  * server.
  */
 public class SignInTest extends AppTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J13-J15: report troubles from the main screen's tab, list them by progress, follow one up. */
+/** Report troubles from the main screen's tab, list them by progress, follow one up. */
 public class TroubleTest extends AppTest {
     private MainActivity main;
     private View tab;

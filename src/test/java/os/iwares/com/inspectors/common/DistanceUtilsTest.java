@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: kilometres from C to segment AB (latitude first, then longitude). One degree of a great
+ * Kilometres from C to segment AB (latitude first, then longitude). One degree of a great
  * circle on a sphere of radius 6378.137 km is 6378.137 * pi / 180 = 111.3195 km.
  */
 public class DistanceUtilsTest {
