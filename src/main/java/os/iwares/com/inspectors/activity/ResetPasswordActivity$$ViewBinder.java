@@ -1,7 +1,6 @@
 package os.iwares.com.inspectors.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,7 +35,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends os.iwares.com.inspector
 
       View view;
       view = finder.findRequiredView(source, R.id.tv_titlebar_left, "field 'tvTitlebarLeft' and method 'onClick'");
-      target.tvTitlebarLeft = (TextView) finder.castView(view, R.id.tv_titlebar_left, "field 'tvTitlebarLeft'");
+      target.tvTitlebarLeft = finder.castView(view, R.id.tv_titlebar_left, "field 'tvTitlebarLeft'");
       titlebarLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -52,7 +51,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends os.iwares.com.inspector
       target.tvIconfontCode = finder.findRequiredViewAsType(source, R.id.tv_iconfont_code, "field 'tvIconfontCode'", TextView.class);
       target.etCode = finder.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
       view = finder.findRequiredView(source, R.id.btn_getcode, "field 'btnGetcode' and method 'onClick'");
-      target.btnGetcode = (Button) finder.castView(view, R.id.btn_getcode, "field 'btnGetcode'");
+      target.btnGetcode = finder.castView(view, R.id.btn_getcode, "field 'btnGetcode'");
       getcodeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -63,7 +62,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends os.iwares.com.inspector
       target.tvIconfontPassword = finder.findRequiredViewAsType(source, R.id.tv_iconfont_password, "field 'tvIconfontPassword'", TextView.class);
       target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
       view = finder.findRequiredView(source, R.id.tv_iconfont_showpwd, "field 'tvIconfontShowpwd' and method 'onClick'");
-      target.tvIconfontShowpwd = (TextView) finder.castView(view, R.id.tv_iconfont_showpwd, "field 'tvIconfontShowpwd'");
+      target.tvIconfontShowpwd = finder.castView(view, R.id.tv_iconfont_showpwd, "field 'tvIconfontShowpwd'");
       showpwdView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,7 +71,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends os.iwares.com.inspector
         }
       });
       view = finder.findRequiredView(source, R.id.btn_reset_pwd, "field 'btnResetPwd' and method 'onClick'");
-      target.btnResetPwd = (Button) finder.castView(view, R.id.btn_reset_pwd, "field 'btnResetPwd'");
+      target.btnResetPwd = finder.castView(view, R.id.btn_reset_pwd, "field 'btnResetPwd'");
       resetPwdView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,7 +1,6 @@
 package os.iwares.com.inspectors.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class TroubleDetailActivity$$ViewBinder<T extends TroubleDetailActivity> 
       // findRequiredView fails if the layout has no such id, so every field bound here must exist
       // in the inflated layout.
       view = finder.findRequiredView(source, R.id.tv_titlebar_left, "field 'tvTitlebarLeft' and method 'onClick'");
-      target.tvTitlebarLeft = (TextView) finder.castView(view, R.id.tv_titlebar_left, "field 'tvTitlebarLeft'");
+      target.tvTitlebarLeft = finder.castView(view, R.id.tv_titlebar_left, "field 'tvTitlebarLeft'");
       tvTitlebarLeftView = view;
       // Clicks come through DebouncingOnClickListener, so a quick repeat tap does not run onClick
       // twice.
@@ -55,7 +54,7 @@ public class TroubleDetailActivity$$ViewBinder<T extends TroubleDetailActivity> 
         }
       });
       view = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'tvTitlebarRight' and method 'onClick'");
-      target.tvTitlebarRight = (TextView) finder.castView(view, R.id.tv_titlebar_right, "field 'tvTitlebarRight'");
+      target.tvTitlebarRight = finder.castView(view, R.id.tv_titlebar_right, "field 'tvTitlebarRight'");
       tvTitlebarRightView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -64,7 +63,7 @@ public class TroubleDetailActivity$$ViewBinder<T extends TroubleDetailActivity> 
         }
       });
       view = finder.findRequiredView(source, R.id.tv_titlebar_right1, "field 'tvTitlebarRight1' and method 'onClick'");
-      target.tvTitlebarRight1 = (TextView) finder.castView(view, R.id.tv_titlebar_right1, "field 'tvTitlebarRight1'");
+      target.tvTitlebarRight1 = finder.castView(view, R.id.tv_titlebar_right1, "field 'tvTitlebarRight1'");
       tvTitlebarRight1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -82,7 +81,7 @@ public class TroubleDetailActivity$$ViewBinder<T extends TroubleDetailActivity> 
       target.tvDescription = finder.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
       target.lvRecords = finder.findRequiredViewAsType(source, R.id.lv_records, "field 'lvRecords'", NoScrollListView.class);
       view = finder.findRequiredView(source, R.id.btn_trouble_record, "field 'btnTroubleRecord' and method 'onClick'");
-      target.btnTroubleRecord = (Button) finder.castView(view, R.id.btn_trouble_record, "field 'btnTroubleRecord'");
+      target.btnTroubleRecord = finder.castView(view, R.id.btn_trouble_record, "field 'btnTroubleRecord'");
       btnTroubleRecordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
