@@ -79,8 +79,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, R.id.btn_register, "field 'btnResetPwd' and method 'onClick'");
-      target.btnResetPwd = finder.castView(view, R.id.btn_register, "field 'btnResetPwd'");
+      view = finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onClick'");
+      target.btnRegister = finder.castView(view, R.id.btn_register, "field 'btnRegister'");
       btnRegisterView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -131,7 +131,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
       target.tvIconfontPassword = null;
       target.etPassword = null;
       target.tvIconfontShowpwd = null;
-      target.btnResetPwd = null;
+      target.btnRegister = null;
       target.tvForgetPassword = null;
       target.tvLogin = null;
       target.llMain = null;

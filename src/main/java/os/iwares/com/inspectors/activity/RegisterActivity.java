@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.et_password)
     EditText etPassword;
     @BindView(R.id.btn_register)
-    Button btnResetPwd;
+    Button btnRegister;
     @BindView(R.id.et_code)
     EditText etCode;
     @BindView(R.id.btn_getcode)
