@@ -171,18 +171,18 @@ public class ResetPasswordActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(etPassword.getText().toString())) {
             UIUtils.Toast("请输入密码", false);
         } else {
-            final Map<String, String> registerParams = new HashMap<>();
-            registerParams.put("phone", etPhone.getText().toString());
-            registerParams.put("captcha", etCode.getText().toString());
+            final Map<String, String> resetPwdParams = new HashMap<>();
+            resetPwdParams.put("phone", etPhone.getText().toString());
+            resetPwdParams.put("captcha", etCode.getText().toString());
             String sha256Password = Digest.create("SHA-256", etPassword.getText().toString()).toHexString();
-            registerParams.put("password", sha256Password);
-            resetPwdAcParams = registerParams;
+            resetPwdParams.put("password", sha256Password);
+            resetPwdAcParams = resetPwdParams;
 
             httpTool = new HttpTool(UIUtils.getContext()) {
                 @Override
                 protected void OnSuccess(ResultState data) {
                     //只处理最近一次请求的回调
-                    if (resetPwdAcParams == registerParams) {
+                    if (resetPwdAcParams == resetPwdParams) {
                         Log.i("register", "重置成功");
                         PrefUtils.setString(ResetPasswordActivity.this, "phone", etPhone.getText().toString());
                         PrefUtils.setString(ResetPasswordActivity.this, "password", etPassword.getText().toString());
@@ -197,7 +197,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 @Override
                 protected void OnFailure(final ResultState data) {
                     //只处理最近一次请求的回调
-                    if (resetPwdAcParams == registerParams) {
+                    if (resetPwdAcParams == resetPwdParams) {
                         Log.i("register", "重置失败！" + data.getContent());
 
                         if(data.getContent().contains("\"code\":0")) {
@@ -221,7 +221,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
             };
 
-            httpTool.put(AppNetConfig.ACCOUNT_URL, registerParams);
+            httpTool.put(AppNetConfig.ACCOUNT_URL, resetPwdParams);
             kProgressHUD
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("正在加载数据…")
