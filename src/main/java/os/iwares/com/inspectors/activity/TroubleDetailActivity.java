@@ -251,12 +251,12 @@ public class TroubleDetailActivity extends BaseActivity {
             // 地图位置
             mBaiduMap.clear();  // 清除曾经的OverLays
             LatLng troublePos = new LatLng(troubleListRes.getLatitude(), troubleListRes.getLongitude());
-            OverlayOptions overlayOptions2 = new MarkerOptions().position(troublePos)
+            OverlayOptions overlayOptions = new MarkerOptions().position(troublePos)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-            mBaiduMap.addOverlay(overlayOptions2);
-            MapStatus.Builder builder2 = new MapStatus.Builder();
-            builder2.target(troublePos).zoom(18.0f);
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder2.build()));
+            mBaiduMap.addOverlay(overlayOptions);
+            MapStatus.Builder builder = new MapStatus.Builder();
+            builder.target(troublePos).zoom(18.0f);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 
             gvStartPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
