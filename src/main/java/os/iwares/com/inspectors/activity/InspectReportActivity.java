@@ -499,10 +499,9 @@ public class InspectReportActivity extends BaseActivity {
                     PrefUtils.setInt(InspectReportActivity.this, "isinspecting", 3);
                     //巡检结束，发送事件
                     EventBus.getDefault().post(new WorkHallEvent("123456"));
-                    Intent mIntent = new Intent();
                     // RESULT_OK tells the caller that the report was accepted before this screen
                     // closes.
-                    setResult(RESULT_OK, mIntent);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
 

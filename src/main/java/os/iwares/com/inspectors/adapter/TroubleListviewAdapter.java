@@ -59,8 +59,6 @@ public class TroubleListviewAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // This value is not used below.
-        String date = troubleListResList.get(position).getMonth();
         viewHolder.tvAddress.setText(troubleListResList.get(position).getAddress());
         String times = TimeUtils.times(troubleListResList.get(position).getModified());
         // Assumes the formatted time is at least eleven characters with the date in the first ten

@@ -14,7 +14,6 @@ public class TroubleListRes {
     private double longitude;
     private int progress;
     private long modified;
-    private String month;
     private List<String> images;
     private List<RecordsBean> records;
 
@@ -48,10 +47,6 @@ public class TroubleListRes {
 
     public long getModified() {
         return modified;
-    }
-
-    public String getMonth() {
-        return month;
     }
 
     public List<String> getImages() {
